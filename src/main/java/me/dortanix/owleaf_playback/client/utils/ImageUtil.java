@@ -13,6 +13,7 @@ import java.io.BufferedInputStream;
 import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.net.URI;
 
 import javax.imageio.ImageIO;
 
@@ -26,7 +27,7 @@ import org.watermedia.api.image.decoders.GifDecoder;
 
 /**
  * Static helpers that draw an image texture on the HUD and load image or GIF files from file
- * paths.
+ * paths or http URLs.
  */
 public class ImageUtil {
 
@@ -83,11 +84,12 @@ public class ImageUtil {
     }
 
     /**
-     * Reads from a file path. Any exception is rethrown as IllegalStateException. ImageIO.read
-     * returns null for an unrecognised format, and that null is returned as is.
+     * Reads from a file path, or from the URL for a path starting with "http". Any exception is
+     * rethrown as IllegalStateException. ImageIO.read returns null for an unrecognised format, and
+     * that null is returned as is.
      */
     public static BufferedImage getImage(String path) {
-        try (InputStream in = new FileInputStream(path)) {
+        try (InputStream in = open(path)) {
             return ImageIO.read(in);
         } catch (Exception e) {
             throw new IllegalStateException("Failed loading image from resources", e);
@@ -95,7 +97,7 @@ public class ImageUtil {
     }
 
     public static GifDecoder getGifDecoder(String path) {
-        try (InputStream in = new FileInputStream(path)) {
+        try (InputStream in = open(path)) {
             try (var bufIn = new BufferedInputStream(in)) {
                 var gif = new GifDecoder();
                 var status = gif.read(bufIn);
@@ -112,5 +114,9 @@ public class ImageUtil {
         } catch (Exception e) {
             throw new IllegalStateException("Failed loading GIF from resources", e);
         }
+    }
+
+    private static InputStream open(String path) throws IOException {
+        return path.startsWith("http") ? URI.create(path).toURL().openStream() : new FileInputStream(path);
     }
 }
