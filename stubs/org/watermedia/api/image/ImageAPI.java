@@ -2,12 +2,13 @@
 package org.watermedia.api.image;
 
 import java.awt.image.BufferedImage;
+import java.util.Objects;
 
 import org.watermedia.api.image.decoders.GifDecoder;
 
 public class ImageAPI {
     public static ImageRenderer renderer(BufferedImage image) {
-        return new ImageRenderer(new BufferedImage[] { image }, new long[] { 0 });
+        return new ImageRenderer(new BufferedImage[] { Objects.requireNonNull(image, "image") }, new long[] { 0 });
     }
 
     public static ImageRenderer renderer(GifDecoder gif) {
