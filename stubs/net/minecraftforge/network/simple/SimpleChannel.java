@@ -16,7 +16,7 @@ import net.minecraft.resources.ResourceLocation;
 import net.minecraftforge.network.NetworkEvent;
 
 public class SimpleChannel {
-    private record Codec<M>(int index, Class<M> type, BiConsumer<M, FriendlyByteBuf> encoder,
+    private record Codec<M>(int index, BiConsumer<M, FriendlyByteBuf> encoder,
                             Function<FriendlyByteBuf, M> decoder,
                             BiConsumer<M, Supplier<NetworkEvent.Context>> handler) {}
 
@@ -31,7 +31,7 @@ public class SimpleChannel {
     public <M> void registerMessage(int index, Class<M> messageType, BiConsumer<M, FriendlyByteBuf> encoder,
                                     Function<FriendlyByteBuf, M> decoder,
                                     BiConsumer<M, Supplier<NetworkEvent.Context>> messageConsumer) {
-        Codec<M> codec = new Codec<>(index, messageType, encoder, decoder, messageConsumer);
+        Codec<M> codec = new Codec<>(index, encoder, decoder, messageConsumer);
         byIndex.put(index, codec);
         byType.put(messageType, codec);
     }

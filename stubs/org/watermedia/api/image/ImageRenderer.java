@@ -4,15 +4,18 @@ package org.watermedia.api.image;
 import com.mojang.blaze3d.platform.GlStateManager;
 
 import java.awt.image.BufferedImage;
+import java.util.Arrays;
 
 public class ImageRenderer {
     private final BufferedImage[] frames;
     private final long[] delays;
+    private final long total;
     private int[] textures;
 
     ImageRenderer(BufferedImage[] frames, long[] delays) {
         this.frames = frames;
         this.delays = delays;
+        this.total = Arrays.stream(delays).sum();
     }
 
     /**
@@ -26,10 +29,6 @@ public class ImageRenderer {
                 textures[i] = GlStateManager._genTexture();
                 GlStateManager.TEXTURES.put(textures[i], frames[i]);
             }
-        }
-        long total = 0;
-        for (long delay : delays) {
-            total += delay;
         }
         long millis = time * 50;
         if (loop && total > 0) {
