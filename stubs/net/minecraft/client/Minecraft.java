@@ -27,8 +27,14 @@ public class Minecraft implements Executor {
         return instance;
     }
 
-    /** Replaces the open screen; the new one gets the window's GUI-scaled size and runs its init. */
+    /**
+     * Replaces the open screen: the one that goes is told it is removed, and the new one gets the
+     * window's GUI-scaled size and runs its init.
+     */
     public void m_91152_(Screen screen) {
+        if (this.f_91080_ != null) {
+            this.f_91080_.m_7861_();
+        }
         this.f_91080_ = screen;
         if (screen != null) {
             screen.m_6575_(this, window.m_85445_(), window.m_85446_());

@@ -47,6 +47,8 @@ public abstract class Screen {
 
     public void m_86600_() {}
 
+    public void m_7861_() {}
+
     public void m_7379_() {
         this.f_96541_.m_91152_(null);
     }

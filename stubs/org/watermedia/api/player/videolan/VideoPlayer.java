@@ -20,7 +20,6 @@ public class VideoPlayer {
     private enum State { STOPPED, PAUSED, PLAYING, ENDED, BROKEN }
 
     private State state = State.STOPPED;
-    private URI uri;
     private SeekableByteChannel channel;
     private AWTFrameGrab grab;
     private Dimension dimension;
@@ -28,22 +27,21 @@ public class VideoPlayer {
 
     public VideoPlayer(Object factory, Executor renderThread) {}
 
+    /** Opens the video, paused; an http URL is fetched to a temporary file first. */
     public void startPaused(URI uri) {
-        this.uri = uri;
-        this.state = State.PAUSED;
-    }
-
-    /** Opens the video on the first call; an http URL is fetched to a temporary file first. */
-    public void play() {
         try {
-            if (grab == null) {
-                Path path = uri.getScheme().startsWith("http") ? fetch(uri) : Path.of(uri);
-                channel = NIOUtils.readableChannel(path.toFile());
-                grab = AWTFrameGrab.createAWTFrameGrab(channel);
-            }
-            state = State.PLAYING;
+            Path path = uri.getScheme().startsWith("http") ? fetch(uri) : Path.of(uri);
+            channel = NIOUtils.readableChannel(path.toFile());
+            grab = AWTFrameGrab.createAWTFrameGrab(channel);
+            state = State.PAUSED;
         } catch (Exception e) {
             state = State.BROKEN;
+        }
+    }
+
+    public void play() {
+        if (grab != null) {
+            state = State.PLAYING;
         }
     }
 

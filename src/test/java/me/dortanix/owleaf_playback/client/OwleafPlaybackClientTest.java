@@ -5,6 +5,7 @@ import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.nio.file.Files;
+import java.util.Locale;
 
 import me.dortanix.owleaf_playback.client.network.messages.AbstractMessage;
 import me.dortanix.owleaf_playback.client.network.messages.VideoMessage;
@@ -19,6 +20,8 @@ import org.junit.jupiter.api.Test;
 class OwleafPlaybackClientTest {
     @BeforeAll
     static void start() throws Exception {
+        // The channel names must not follow the default locale: Turkish lowercases I to a dotless i.
+        Locale.setDefault(Locale.forLanguageTag("tr-TR"));
         TestLauncher.start();
     }
 

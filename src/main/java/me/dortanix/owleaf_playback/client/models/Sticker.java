@@ -24,7 +24,7 @@ public class Sticker {
     private final float x;
     private final float y;
 
-    private ImageRenderer imageRenderer;
+    private volatile ImageRenderer imageRenderer;
     private float tick;
 
     public Sticker(String path, long duration, boolean moving, int size, float x, float y) {
@@ -65,14 +65,17 @@ public class Sticker {
      */
     private void loadAsync() {
         CompletableFuture.runAsync(() -> {
+            ImageRenderer renderer;
             if (moving) {
-                imageRenderer = ImageAPI.renderer(ImageUtil.getGifDecoder(path));
+                renderer = ImageAPI.renderer(ImageUtil.getGifDecoder(path));
             } else {
-                imageRenderer = ImageAPI.renderer(ImageUtil.getImage(path));
+                renderer = ImageAPI.renderer(ImageUtil.getImage(path));
             }
 
-            imageRenderer.reset();
+            renderer.reset();
             duration = System.currentTimeMillis() + realDuration;
+            // Published last, so the render thread never sees the renderer before the new deadline.
+            imageRenderer = renderer;
         });
     }
 

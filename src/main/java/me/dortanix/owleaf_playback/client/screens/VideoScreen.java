@@ -86,8 +86,8 @@ public class VideoScreen extends Screen {
         this.renderBlackBackground(context);
 
         // Until started, only the growing black layer is drawn. Play begins on the first frame the
-        // fade reaches 1.
-        if (!this.started) {
+        // fade reaches 1. A player that breaks before then goes on to the close below.
+        if (!this.started && !this.videoPlayer.isBroken()) {
             if (this.fadeLevel >= 1.0f) {
                 this.started = true;
                 this.videoPlayer.play(); // Start the video once the fade to black is complete
@@ -195,12 +195,12 @@ public class VideoScreen extends Screen {
     }
 
     /**
-     * Stops and releases the player and deletes its texture. The player must not be used after
-     * this.
+     * Runs whenever the screen goes, closed or replaced: stops and releases the player and deletes
+     * its texture. The player must not be used after this.
      */
     @Override
-    public void m_7379_() {
-        super.m_7379_();
+    public void m_7861_() {
+        super.m_7861_();
         videoPlayer.stop();
         GlStateManager._deleteTexture(videoTexture);
         videoPlayer.release();

@@ -1,5 +1,7 @@
 package me.dortanix.owleaf_playback.common.constants;
 
+import java.util.Locale;
+
 import me.dortanix.owleaf_playback.common.OwleafPlaybackCommon;
 
 public enum MessageType {
@@ -23,7 +25,7 @@ public enum MessageType {
     }
 
     public String getName() {
-        return name().toLowerCase();
+        return name().toLowerCase(Locale.ROOT);
     }
 
     public String getIdentifier() {

@@ -4,6 +4,8 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import com.mojang.blaze3d.platform.GlStateManager;
+
 import java.awt.Color;
 import java.awt.Graphics;
 import java.awt.image.BufferedImage;
@@ -12,6 +14,10 @@ import java.util.List;
 
 import me.dortanix.owleaf_playback.client.OwleafPlaybackClient;
 import me.dortanix.owleaf_playback.client.TestLauncher;
+
+import net.minecraft.client.Minecraft;
+import net.minecraft.client.gui.screens.Screen;
+import net.minecraft.network.chat.Component;
 
 import org.jcodec.api.awt.AWTSequenceEncoder;
 import org.junit.jupiter.api.BeforeAll;
@@ -55,6 +61,19 @@ class VideoScreenTest {
         assertTrue(frames("video clip.mp4", "frames 17").get(16).contains("quad"));
 
         assertEquals(List.of("frame 1: none"), frames("video null", "frames 1"));
+    }
+
+    @Test
+    void aVideoThatCannotOpenClosesAndAScreenThatReplacesThePlayerReleasesIt() throws Throwable {
+        Files.write(TestLauncher.MEDIA.resolve("bad.mp4"), "not a video".getBytes());
+        assertEquals("frame 2: none", frames("video bad.mp4", "frames 2").get(1));
+
+        int textures = GlStateManager.TEXTURES.size();
+        assertTrue(frames("video clip.mp4", "frames 17").get(16).contains("quad"));
+        assertEquals(textures + 1, GlStateManager.TEXTURES.size());
+        Minecraft.m_91087_().m_91152_(new Screen(Component.m_237113_("Disconnected")) {});
+        assertEquals(textures, GlStateManager.TEXTURES.size());
+        Minecraft.m_91087_().m_91152_(null);
     }
 
     @Test
