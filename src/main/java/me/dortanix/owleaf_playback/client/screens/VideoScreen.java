@@ -130,7 +130,7 @@ public class VideoScreen extends Screen {
         // Fits the video inside the screen and centres it. For a 320x180 screen (1.78) and a 4:3
         // video (1.33), the else branch gives width 240, height 180 and x offset 40.
         float screenAspectRatio = (float)this.f_96543_ / this.f_96544_;
-        float videoAspectRatio = (float) ((float)videoWidth / videoHeight);
+        float videoAspectRatio = (float) (videoWidth / videoHeight);
 
         int renderWidth;
         int renderHeight;

@@ -47,8 +47,8 @@ public class ImageUtil {
         // When percent is set, x and y are percentages of the window, and the icon is centred on
         // that point. For example, x 50 on a 1920-wide window with iconSize 64 gives 960 - 32 =
         // 928. iconSize / 2 uses integer division.
-        int widthX = (int)(percent ? (float) screenWidth * x / 100f - iconSize / 2  : screenWidth - (screenWidth - x));
-        int heightY = (int)(percent ? (float) screenHeight * y / 100f - iconSize / 2  : screenHeight - (screenHeight - y));
+        int widthX = (int)(percent ? screenWidth * x / 100f - iconSize / 2  : screenWidth - (screenWidth - x));
+        int heightY = (int)(percent ? screenHeight * y / 100f - iconSize / 2  : screenHeight - (screenHeight - y));
 
         int texture = imageRenderer.texture(tick, 1L, true);
 
