@@ -88,16 +88,16 @@ public class OwleafPlaybackClient {
      * Same checks as getPathUri, but returns the relative path string, e.g. "clip.mp4" gives
      * "config/owleaf_playback/clip.mp4" with the platform separator.
      */
-    public static String getPath(String videoName) throws Exception {
-        File file = new File("config/owleaf_playback/" + videoName);
+    public static String getPath(String fileName) throws Exception {
+        File file = new File("config/owleaf_playback/" + fileName);
         checkInsideBase(file);
-        String uri = file.toPath().toString();
+        String path = file.toPath().toString();
 
         if (!file.exists()) {
-            throw new Exception("No se encontró el archivo: " + uri);
+            throw new Exception("No se encontró el archivo: " + path);
         }
 
-        return uri;
+        return path;
     }
 
     /**
@@ -121,8 +121,8 @@ public class OwleafPlaybackClient {
      */
     private static void generateFile() {
         File file = new File("config/owleaf_playback/test.mp4");
-        String uri = file.toPath().toString();
-        OwleafPlaybackCommon.LOGGER.info("Path: {}", uri);
+        String path = file.toPath().toString();
+        OwleafPlaybackCommon.LOGGER.info("Path: {}", path);
 
         if (!file.getParentFile().exists()) {
             file.getParentFile().mkdirs();

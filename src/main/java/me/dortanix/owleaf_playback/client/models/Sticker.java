@@ -10,16 +10,16 @@ import org.watermedia.api.image.ImageAPI;
 import org.watermedia.api.image.ImageRenderer;
 
 /**
- * duration is an absolute deadline in epoch milliseconds. It is set in the constructor and again
- * after the image loads, so display time counts from readiness. A 5000 ms sticker that takes 2 s
+ * deadline is in epoch milliseconds. It is set in the constructor and again after the image
+ * loads, so display time counts from readiness. A 5000 ms sticker that takes 2 s
  * to load stays 5 s after it appears.
  */
 public class Sticker {
 
     private final String path;
     private final boolean moving;
-    private final long realDuration;
-    private long duration;
+    private final long duration;
+    private long deadline;
     private final int size;
     private final float x;
     private final float y;
@@ -29,8 +29,8 @@ public class Sticker {
 
     public Sticker(String path, long duration, boolean moving, int size, float x, float y) {
         this.path = path;
-        this.realDuration = duration;
-        this.duration = System.currentTimeMillis() + realDuration;
+        this.duration = duration;
+        this.deadline = System.currentTimeMillis() + duration;
         this.moving = moving;
         this.size = size;
         this.x = x;
@@ -47,8 +47,8 @@ public class Sticker {
         return moving;
     }
 
-    public long getDuration() {
-        return duration;
+    public long getDeadline() {
+        return deadline;
     }
 
     public float getX() {
@@ -73,7 +73,7 @@ public class Sticker {
             }
 
             renderer.reset();
-            duration = System.currentTimeMillis() + realDuration;
+            deadline = System.currentTimeMillis() + duration;
             // Published last, so the render thread never sees the renderer before the new deadline.
             imageRenderer = renderer;
         });
@@ -103,7 +103,7 @@ public class Sticker {
     public boolean unload() {
         // Requires a loaded renderer, so a sticker still loading is never reported as expired. The
         // renderer is released once and nulled, so a second call returns false.
-        boolean unload = System.currentTimeMillis() > duration && imageRenderer != null;
+        boolean unload = System.currentTimeMillis() > deadline && imageRenderer != null;
 
         if (unload) {
             imageRenderer.release();
